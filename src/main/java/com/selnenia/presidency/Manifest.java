@@ -1,0 +1,10 @@
+package com.selnenia.presidency;
+
+/**
+ * Holds the app-scoped C2D_MESSAGE permission name as a string constant.
+ */
+public final class Manifest {
+    public static final class permission {
+        public static final String C2D_MESSAGE = "com.selnenia.presidency.permission.C2D_MESSAGE";
+    }
+}

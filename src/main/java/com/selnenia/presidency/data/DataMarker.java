@@ -1,0 +1,4 @@
+package com.selnenia.presidency.data;
+
+// Empty class with no members.
+public class DataMarker {}
