@@ -32,6 +32,7 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.conn.ssl.X509HostnameVerifier;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.client.DefaultRedirectHandler;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
@@ -149,7 +150,7 @@ public class HttpDownload {
                 sf.setHostnameVerifier(new SSLVerifier(x509v));
 
             //Creates the new http client
-            defaultHttpClient = new DefaultHttpClient(clientManager, client.getParams());
+            defaultHttpClient = new DefaultHttpClient(new ThreadSafeClientConnManager(client.getParams(), clientManager.getSchemeRegistry()), client.getParams());
         }
 
         return defaultHttpClient;
@@ -187,7 +188,7 @@ public class HttpDownload {
                 sf.setHostnameVerifier(new SSLVerifier(x509v));
 
             //Creates the new http client
-            defaultHttpClient = new DefaultHttpClient(clientManager, client.getParams());
+            defaultHttpClient = new DefaultHttpClient(new ThreadSafeClientConnManager(client.getParams(), clientManager.getSchemeRegistry()), client.getParams());
         }
 
         return defaultHttpClient;

@@ -46,7 +46,7 @@ public class SettingsLanguagesAdapter extends ArrayAdapter<String>
 		
 		holder.title.setText(getItem(position));
 		// Positions are tied to fixed language codes: 0 is "ar", 1 is "fr" and 2 is "en". The item
-		// list must keep this order. With getLanguage returning "ar", only row 0 is checked.
+		// list must keep this order. Only the row of the saved language is checked.
 		switch (position)
 		{
 		case 0:

@@ -92,6 +92,9 @@ public class SettingsDialog extends Dialog {
 
     private ArrayList<String> buildLanguagesList() {
         ArrayList<String> languages = new ArrayList<String>();
+        languages.add(activity.getString(R.string.settings_language_arabic));
+        languages.add(activity.getString(R.string.settings_language_french));
+        languages.add(activity.getString(R.string.settings_language_english));
         return languages;
     }
 

@@ -46,10 +46,10 @@ public class LocalDataProvider
 		preferences.edit().putString("language", language).commit();
 	}
 	
-	// The language is fixed to Arabic regardless of the saved value.
+	// "firstTime" until a language is saved.
 	public String getLanguage()
 	{
-		return "ar";
+		return preferences.getString("language", "firstTime");
 	}
 	
 	public void setFontSize(float fontSize)
