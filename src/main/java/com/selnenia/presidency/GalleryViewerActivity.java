@@ -42,6 +42,10 @@ public class GalleryViewerActivity extends BaseActivity
 
 		data = getIntent().getParcelableArrayListExtra("gallery");
 		viewPager = (ViewPager) findViewById(R.id.imagespager);
+		GalleryViewerPagerAdapter adapter = new GalleryViewerPagerAdapter(data, this, holder, getSupportActionBar());
+		viewPager.setAdapter(adapter);
+		// Opens at the "position" extra, or at the first item when it is absent.
+		viewPager.setCurrentItem(getIntent().getIntExtra("position", 0));
 		
 		if (!TextUtils.isEmpty(data.get(viewPager.getCurrentItem()).getTitle()))
 			caption.setText(data.get(viewPager.getCurrentItem()).getTitle());
@@ -51,10 +55,6 @@ public class GalleryViewerActivity extends BaseActivity
 		if (!TextUtils.isEmpty(data.get(viewPager.getCurrentItem()).getArticleDate()))
 			date.setText(data.get(viewPager.getCurrentItem()).getArticleDate());
 		
-		GalleryViewerPagerAdapter adapter = new GalleryViewerPagerAdapter(data, this, holder, getSupportActionBar());
-		viewPager.setAdapter(adapter);
-		// Opens at the "position" extra, or at the first item when it is absent.
-		viewPager.setCurrentItem(getIntent().getIntExtra("position", 0));
 
 		// This is registered after setCurrentItem, so the initial jump is not reported to it.
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()

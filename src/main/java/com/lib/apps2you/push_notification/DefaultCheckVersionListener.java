@@ -76,6 +76,8 @@ public class DefaultCheckVersionListener implements CheckVersionListener {
         if (negative != 0) {
             builder.setNegativeButton(negative, onNegative);
         }
-        dialog = builder.show();
+        dialog = builder.create();
+        dialog.setOwnerActivity(activity);
+        dialog.show();
     }
 }
