@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.android.gms.analytics.Tracker;
 import com.selnenia.presidency.data.local.LocalDataProvider;
@@ -56,7 +58,7 @@ public abstract class AppTestCase {
         }
     }
 
-    /** Idles until the condition holds, failing after ten seconds. */
+    /** Idles until the condition holds, failing after ten seconds; the condition is asked again at the end, so it must have no side effects. */
     public static void waitFor(String what, BooleanSupplier condition) {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             idle(20);
@@ -71,6 +73,20 @@ public abstract class AppTestCase {
 
     public static <T extends Activity> T open(Class<T> type) {
         return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** The first view of the type in the tree, or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The next activity that the app asked to start, or null. */

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -230,19 +229,5 @@ public class MainMenuTest extends AppTestCase {
             drawer.computeScroll();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
-    }
-
-    /** The first view of the type in the tree, or null. */
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -92,8 +92,8 @@ public class NewsDetailsTest extends AppTestCase {
         // answers before the first frame makes the menu: the first request fails, the retry loads.
         ContentServer.stop();
         PushNewsActivity activity = open(PushNewsActivity.class, pushed);
-        LoadingView loading = NewsTest.find(activity.findViewById(android.R.id.content), LoadingView.class);
-        Button retry = NewsTest.find(loading, Button.class);
+        LoadingView loading = find(activity.findViewById(android.R.id.content), LoadingView.class);
+        Button retry = find(loading, Button.class);
         waitFor("the retry button", retry::isShown);
         ContentServer.start();
         retry.performClick();
@@ -134,7 +134,7 @@ public class NewsDetailsTest extends AppTestCase {
     /** Taps the item of the action bar's own menu, as the user does. */
     private static void menu(AppCompatActivity activity, int id) {
         idle(40);
-        ActionMenuView bar = NewsTest.find(activity.getWindow().getDecorView(), ActionMenuView.class);
+        ActionMenuView bar = find(activity.getWindow().getDecorView(), ActionMenuView.class);
         bar.getMenu().performIdentifierAction(id, 0);
     }
 }
