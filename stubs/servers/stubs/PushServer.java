@@ -25,10 +25,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -223,8 +221,7 @@ public class PushServer {
             code = 405;
             reply = fail("POST only");
         } else {
-            Map<String, String> f = parseForm(new String(exchange.getRequestBody().readAllBytes(),
-                    StandardCharsets.UTF_8));
+            Map<String, String> f = parseForm(exchange);
             String call = exchange.getRequestURI().getPath().substring(PATH.length());
             try {
                 synchronized (LOCK) {
@@ -240,11 +237,7 @@ public class PushServer {
             }
         }
         byte[] body = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(code, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        ContentServer.send(exchange, code, "application/json; charset=utf-8", body);
     }
 
     /**
@@ -354,22 +347,14 @@ public class PushServer {
     /**
      * Form fields; a missing field reads as an empty string.
      */
-    private static Map<String, String> parseForm(String body) {
+    private static Map<String, String> parseForm(HttpExchange exchange) throws IOException {
         Map<String, String> f = new HashMap<String, String>() {
             @Override public String get(Object key) {
                 String value = super.get(key);
                 return value == null ? "" : value;
             }
         };
-        for (String pair : body.split("&")) {
-            if (pair.isEmpty()) {
-                continue;
-            }
-            int eq = pair.indexOf('=');
-            String name = eq < 0 ? pair : pair.substring(0, eq);
-            String value = eq < 0 ? "" : pair.substring(eq + 1);
-            f.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
-        }
+        f.putAll(ContentServer.readForm(exchange));
         return f;
     }
 
