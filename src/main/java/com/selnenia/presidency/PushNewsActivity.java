@@ -52,10 +52,6 @@ public class PushNewsActivity extends BaseActivity {
         description = (TextView) findViewById(R.id.news_details_description);
         playvideo = (ImageView) findViewById(R.id.news_play_video);
 
-        // Fetch only after every view is looked up, because the result callback writes straight
-        // into them.
-        fetchNewsTask();
-
         getSupportActionBar().setTitle(getString(R.string.title_news));
     }
 
@@ -89,9 +85,10 @@ public class PushNewsActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_news_details, menu);
-        // The share item is kept so its click handler can be bound once a News has loaded. Until
-        // then it has no listener of its own.
+        // The share item is kept so its click handler can be bound once a News has loaded. The
+        // fetch starts only now, because the result callback writes into the views and this item.
         sharemenuitem = menu.findItem(R.id.menu_news_details_share);
+        fetchNewsTask();
         return super.onCreateOptionsMenu(menu);
     }
 

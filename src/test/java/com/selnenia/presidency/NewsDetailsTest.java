@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -20,9 +19,9 @@ import com.selnenia.presidency.widgets.ImageFlipper;
 import com.obtalia.reloaded.ui.loadingview.LoadingView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import stubs.ContentServer;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 7, 9 and 10: the news details, their photo gallery and a pushed news item. */
 public class NewsDetailsTest extends AppTestCase {
@@ -88,15 +87,11 @@ public class NewsDetailsTest extends AppTestCase {
         }
         assertNotNull("PushNewsActivity started", pushed);
 
-        // The screen binds share to its menu when the news arrives, which a server on this machine
-        // answers before the first frame makes the menu: the first request fails, the retry loads.
-        ContentServer.stop();
-        PushNewsActivity activity = open(PushNewsActivity.class, pushed);
+        // The reply arrives before the first frame makes the menu; share is still bound.
+        ActivityController<PushNewsActivity> controller = Robolectric.buildActivity(PushNewsActivity.class, pushed).create();
+        idle(1000);
+        PushNewsActivity activity = controller.start().postCreate(null).resume().visible().get();
         LoadingView loading = find(activity.findViewById(android.R.id.content), LoadingView.class);
-        Button retry = find(loading, Button.class);
-        waitFor("the retry button", retry::isShown);
-        ContentServer.start();
-        retry.performClick();
         waitFor("the news", () -> !text(activity, R.id.news_details_title).isEmpty());
         assertEquals(View.GONE, loading.getVisibility());
         assertEquals("The President opens the national conference on education", text(activity, R.id.news_details_title));

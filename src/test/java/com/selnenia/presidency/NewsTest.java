@@ -63,7 +63,7 @@ public class NewsTest extends AppTestCase {
 
     @Test
     public void searchListsMatchesIgnoresEmptyAndToastsNoMatch() {
-        LocalDataProvider.getInstance(RuntimeEnvironment.getApplication()).saveLanguage("en");
+        LocalDataProvider.getInstance(RuntimeEnvironment.getApplication()).saveLanguage("ar");
         NewsSearchActivity activity = open(NewsSearchActivity.class);
         idle(100);
         SearchView search = find(activity.getWindow().getDecorView(), SearchView.class);
@@ -75,17 +75,17 @@ public class NewsTest extends AppTestCase {
         assertEquals("no loading view, no search", children,
                 ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
 
-        search.setQuery("council", true);
+        search.setQuery("الموازنة", true);
         waitFor("the matches", () -> list.getAdapter() != null);
-        assertEquals("[302]", ids(list.getAdapter()));
+        assertEquals("[101]", ids(list.getAdapter()));
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent details = nextStarted();
-        assertEquals(302, ((News) details.getParcelableExtra("news")).getIdentity());
+        assertEquals(101, ((News) details.getParcelableExtra("news")).getIdentity());
 
         search.setQuery("nothing-like-this", true);
         waitFor("the toast", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.no_news_found), ShadowToast.getTextOfLatestToast());
-        assertEquals("[302]", ids(list.getAdapter()));
+        assertEquals("[101]", ids(list.getAdapter()));
         assertNull(nextStarted());
     }
 

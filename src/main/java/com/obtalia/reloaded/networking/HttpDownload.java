@@ -227,7 +227,7 @@ public class HttpDownload {
             } else {
                 //Adds the POST parameters
                 if (req.getPostParams().size() > 0) {
-                    ((HttpPost) httpReq).setEntity(new UrlEncodedFormEntity(req.getPostParams()));
+                    ((HttpPost) httpReq).setEntity(new UrlEncodedFormEntity(req.getPostParams(), "UTF-8"));
                 }
             }
 
