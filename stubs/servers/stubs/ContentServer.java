@@ -219,7 +219,7 @@ public class ContentServer {
 
     /**
      * The verdict for the app's versionId: 0 when it is at least the data's minVersion, 1 when it
-     * must be updated, -1 when no version was sent.
+     * must be updated, -1 when no version was sent; its data is that minVersion, as text.
      */
     private void forceUpdate(HttpExchange exchange) throws IOException {
         String version = readForm(exchange).get("versionId");
@@ -229,7 +229,7 @@ public class ContentServer {
         } catch (NumberFormatException e) {
             response = -1;
         }
-        answer(exchange, response, new JsonArray());
+        answer(exchange, response, new JsonPrimitive(data.get("minVersion").getAsString()));
     }
 
     private void image(HttpExchange exchange) throws IOException {

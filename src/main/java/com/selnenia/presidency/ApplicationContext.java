@@ -45,10 +45,16 @@ public class ApplicationContext extends BaseApplication implements CheckVersionL
 	}
 
 	@Override
+	protected void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
+		// Enables loading of secondary dex files where the platform lacks native multidex support,
+		// before anything else of the app is loaded.
+		MultiDex.install(this);
+	}
+
+	@Override
 	public void onCreate() {
 		super.onCreate();
-		// Enables loading of secondary dex files where the platform lacks native multidex support.
-		MultiDex.install(this);
 	}
 
 	/**

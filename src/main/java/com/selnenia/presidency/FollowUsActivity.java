@@ -72,7 +72,7 @@ public class FollowUsActivity extends BaseActivity implements View.OnClickListen
 		String subject = getString(R.string.email_contact);
 		i.putExtra(Intent.EXTRA_EMAIL, to);
 		i.putExtra(Intent.EXTRA_SUBJECT, subject);
-		i.setType("plain/text");
+		i.setType("text/plain");
 		i.putExtra(Intent.EXTRA_TEXT, buildEmailMessage());
 		startActivity(i);
 	}

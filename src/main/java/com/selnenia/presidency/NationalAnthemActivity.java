@@ -57,6 +57,7 @@ public class NationalAnthemActivity extends BaseActivity implements View.OnClick
         // The offset and length are needed because the descriptor covers the whole APK, not just
         // the asset.
         player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+        afd.close();
         player.prepare();
     }
 

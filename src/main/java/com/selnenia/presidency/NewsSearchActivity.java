@@ -142,18 +142,24 @@ public class NewsSearchActivity extends BaseActivity
             mLoadingView = LoadingView.attachToActivity(this);
             mLoadingView.switchStyle(R.style.Presidency_LoadingViewOverlay); // Sets the style of the LoadingView (in
                                                                              // this case it is the custom style)
-            mLoadingView.setIdleStateListener(new LoadingView.IdleStateListener()
-            {
-                @Override
-                public void OnIdleButtonClick(LoadingView loadingView)
-                {
-                    super.OnIdleButtonClick(loadingView);
-                    SearchForNews(searchword);
-                }
-            });
         }
+        // Shown for every search, so each one shows its progress and its failure
+        mLoadingView.show();
+        // Set on every search, so a retry repeats the latest search word.
+        mLoadingView.setIdleStateListener(new LoadingView.IdleStateListener()
+        {
+            @Override
+            public void OnIdleButtonClick(LoadingView loadingView)
+            {
+                super.OnIdleButtonClick(loadingView);
+                SearchForNews(searchword);
+            }
+        });
 
-        // Each search replaces this field, so only the most recent task is cancelled in onDestroy.
+        // A newer search cancels the one before it, so only the latest results are shown; onDestroy
+        // cancels the latest.
+        if (task != null)
+            task.cancelAsync();
         task = new SearchNewsTask(this);
         task.setTaskHelperCallback(new BaseTask.AbstractTaskCallback<ServerResponse<ArrayList<News>>>()
         {

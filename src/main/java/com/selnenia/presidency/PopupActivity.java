@@ -148,7 +148,10 @@ public class PopupActivity extends BaseActivity
     {
         String body = pushIntent.getStringExtra("Body");
         String title = pushIntent.getStringExtra("Title");
-        TextUtils.isEmpty(body);
+        if (TextUtils.isEmpty(body))
+        {
+            body = "";
+        }
         // Both texts are set only when a title is present; otherwise the layout's text stays.
         if (!TextUtils.isEmpty(title))
         {

@@ -55,8 +55,9 @@ public class SpeechesActivity extends BaseActivity implements LoadingView.Loadin
 
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         footerView = inflater.inflate(R.layout.footer_list, null, false);
-        // The footer is added before any adapter is set, which older Android versions require.
-        list.addFooterView(footerView);
+        // The footer is added before any adapter is set, which older Android versions require. It
+        // is not selectable, so a tap on it opens no speech.
+        list.addFooterView(footerView, null, false);
         mLoadingView = LoadingView.attachToActivity(this);
         mLoadingView.switchStyle(R.style.Presidency_LoadingViewOverlay);
         mLoadingView.setLoadingViewListener(this);

@@ -31,7 +31,7 @@ public class SplashActivity extends com.selnenia.core.common_resources.BaseActiv
         // "firstTime" marks a language never saved. It is replaced with a concrete code before
         // super.onCreate runs.
         if (LocalDataProvider.getInstance(this).getLanguage().equals("firstTime")) {
-            if (!Locale.getDefault().getLanguage().equals(""))
+            if (Locale.getDefault().getLanguage().equals("ar"))
                 LocalDataProvider.getInstance(this).saveLanguage("ar");
             else LocalDataProvider.getInstance(this).saveLanguage("en");
         }

@@ -247,7 +247,7 @@ public class VisitingFormIndividualsActivity extends BaseActivity implements Vie
         String email_subject = getString(R.string.email_visit);
         emailIntent.putExtra(Intent.EXTRA_EMAIL, to);
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, email_subject);
-        emailIntent.setType("plain/text");
+        emailIntent.setType("text/plain");
         emailIntent.putExtra(Intent.EXTRA_TEXT, buildEmailMessage());
         startActivity(emailIntent);
 

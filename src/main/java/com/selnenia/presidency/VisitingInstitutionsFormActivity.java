@@ -197,7 +197,7 @@ public class VisitingInstitutionsFormActivity extends BaseActivity implements Vi
         String subject = getString(R.string.email_visit);
         i.putExtra(Intent.EXTRA_EMAIL, to);
         i.putExtra(Intent.EXTRA_SUBJECT, subject);
-        i.setType("plain/text");
+        i.setType("text/plain");
         i.putExtra(Intent.EXTRA_TEXT, buildEmailMessage());
 
         startActivity(i);

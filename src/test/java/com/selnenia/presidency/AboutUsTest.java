@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -24,7 +26,9 @@ import com.selnenia.presidency.data.local.objects.PresidentItem;
 import com.selnenia.presidency.utilties.PDFUtility;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -125,6 +129,11 @@ public class AboutUsTest extends AppTestCase {
         instance.setAccessible(true);
         instance.set(null, null);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        // a screen that opened the PDF once and is gone leaves the next one's dialog to the next one
+        ActivityController<AboutUsActivity> first = Robolectric.buildActivity(AboutUsActivity.class).setup();
+        first.get().findViewById(R.id.about_us_constitution).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        first.pause().stop().destroy();
         AboutUsActivity about = open(AboutUsActivity.class);
 
         about.findViewById(R.id.about_us_constitution).performClick();
@@ -132,6 +141,11 @@ public class AboutUsTest extends AppTestCase {
         assertArrayEquals(asset("Constitution_fr.pdf"), Files.readAllBytes(copy.toPath()));
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(offer.isShowing());
+        Context owner = offer.getContext();
+        while (!(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        assertSame(about, owner);
         assertNull(nextStarted());
         offer.dismiss();
 

@@ -205,7 +205,7 @@ public class FormsTest extends AppTestCase {
 
     private static void assertMail(Intent mail, String to, String subject, String body) {
         assertEquals(Intent.ACTION_SEND, mail.getAction());
-        assertEquals("plain/text", mail.getType());
+        assertEquals("text/plain", mail.getType());
         assertArrayEquals(new String[]{to}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals(subject, mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals(body, mail.getStringExtra(Intent.EXTRA_TEXT));

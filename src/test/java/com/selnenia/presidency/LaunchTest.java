@@ -1,7 +1,6 @@
 package com.selnenia.presidency;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -35,6 +34,7 @@ public class LaunchTest extends AppTestCase {
         Intent next = nextStarted();
         assertEquals(MainMenuActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
-        assertFalse(LocalDataProvider.getInstance(splash).getLanguage().equals("firstTime"));
+        // the first launch took the device's language, English here
+        assertEquals("en", LocalDataProvider.getInstance(splash).getLanguage());
     }
 }

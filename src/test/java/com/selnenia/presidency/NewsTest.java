@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -15,13 +16,18 @@ import androidx.viewpager.widget.ViewPager;
 import com.selnenia.presidency.data.local.LocalDataProvider;
 import com.selnenia.presidency.data.server.objects.News;
 import com.selnenia.presidency.fragments.NewsFragment;
+import com.obtalia.reloaded.ui.loadingview.LoadingView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import stubs.ContentServer;
 
 /** Jobs 6 and 8: the news tabs and the news search. */
 public class NewsTest extends AppTestCase {
@@ -61,8 +67,28 @@ public class NewsTest extends AppTestCase {
         assertEquals(activity.getString(R.string.news_latest), details.getStringExtra("title"));
     }
 
+    /** Rules: a news without images still gets its row; a reload replaced by another, or left, reports nothing. */
     @Test
-    public void searchListsMatchesIgnoresEmptyAndToastsNoMatch() {
+    public void rowWithoutImagesShowsAndLeftReloadsReportNothing() throws Exception {
+        String body = "{\"Response\":1,\"Data\":[{\"Identity\":7,\"Title\":\"No photo\",\"ArticleDate\":\"01/01/2016\",\"Images\":[]}]}";
+        try (BodyServer server = new BodyServer(body)) {
+            ActivityController<NewsActivity> screen = Robolectric.buildActivity(NewsActivity.class).setup();
+            NewsFragment archive = (NewsFragment) screen.get().getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + R.id.news_view_pager + ":2");
+            ListView list = archive.getView().findViewById(R.id.news_list);
+            waitFor("the list", () -> list.getAdapter() != null);
+            assertEquals("[7]", ids(list.getAdapter()));
+            list.getAdapter().getView(0, null, list);
+
+            archive.onRefresh();
+            archive.onRefresh();
+            screen.pause().stop().destroy();
+            idle(500);
+        }
+    }
+
+    @Test
+    public void searchListsMatchesIgnoresEmptyAndToastsNoMatch() throws Exception {
         LocalDataProvider.getInstance(RuntimeEnvironment.getApplication()).saveLanguage("ar");
         NewsSearchActivity activity = open(NewsSearchActivity.class);
         idle(100);
@@ -87,6 +113,19 @@ public class NewsTest extends AppTestCase {
         assertEquals(activity.getString(R.string.no_news_found), ShadowToast.getTextOfLatestToast());
         assertEquals("[101]", ids(list.getAdapter()));
         assertNull(nextStarted());
+
+        // a failed search's retry repeats that search, not the first one
+        ContentServer.stop();
+        Button retry;
+        try {
+            search.setQuery("المؤتمر", true);
+            retry = find(find(activity.findViewById(android.R.id.content), LoadingView.class), Button.class);
+            waitFor("the retry button", retry::isShown);
+        } finally {
+            ContentServer.start();
+        }
+        retry.performClick();
+        waitFor("the retried search", () -> ids(list.getAdapter()).equals("[103]"));
     }
 
     private static String ids(ListAdapter adapter) {

@@ -100,7 +100,11 @@ public class PushTest extends AppTestCase {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.baseActivity = new ComponentName(app(), PopupActivity.class);
         shadowOf(app().getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
+        // and a push with a title but no body shows the title over an empty message
+        tap.removeExtra("Body");
         popup = open(PopupActivity.class, tap);
+        assertEquals("Notice", ((TextView) popup.findViewById(R.id.popup_title)).getText().toString());
+        assertEquals("", ((TextView) popup.findViewById(R.id.popup_message)).getText().toString());
         popup.findViewById(R.id.popup_btn_open).performClick();
         assertTrue(popup.isFinishing());
         assertEquals(SplashActivity.class.getName(), nextStarted().getComponent().getClassName());

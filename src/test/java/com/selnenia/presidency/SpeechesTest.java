@@ -1,6 +1,7 @@
 package com.selnenia.presidency;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
@@ -23,10 +24,14 @@ public class SpeechesTest extends AppTestCase {
         LocalDataProvider.getInstance(RuntimeEnvironment.getApplication()).saveLanguage("en");
         SpeechesActivity speeches = open(SpeechesActivity.class);
         ListView list = speeches.findViewById(R.id.video_gallery_list);
+        // the loading footer under the first page can't be tapped as a speech
+        waitFor("the first page", () -> list.getAdapter() != null);
+        assertEquals(1, list.getFooterViewsCount());
+        assertFalse(list.getAdapter().isEnabled(list.getCount() - 1));
         // Each visit to the end asks for the page after the last speech: 5, then 3, then none,
         // which drops the loading footer.
         waitFor("the empty page", () -> {
-            list.setSelection(list.getCount() - 1);
+            list.setSelection(list.getCount() - 2);
             return list.getFooterViewsCount() == 0;
         });
         assertEquals(8, list.getCount());

@@ -286,7 +286,7 @@ public class PushNotificationController implements ApplicationLifeCycleListener 
 
                     // The sort is ascending by post time, so the oldest notifications come first
                     // and are cancelled first.
-                    return (int) (notification.getPostTime() - t1.getPostTime());
+                    return Long.valueOf(notification.getPostTime()).compareTo(t1.getPostTime());
                 }
 
             });
@@ -564,7 +564,7 @@ public class PushNotificationController implements ApplicationLifeCycleListener 
     }
 
     public void ShowLog(String message) {
-        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT);
+        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
         Log.d("PushlogShowLog", message);
     }
 

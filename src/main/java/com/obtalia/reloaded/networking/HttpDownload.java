@@ -131,7 +131,7 @@ public class HttpDownload {
         return result;
     }
 
-    public static DefaultHttpClient getTolerantClient() {
+    public static synchronized DefaultHttpClient getTolerantClient() {
         if (defaultHttpClient == null) {
 
             DefaultHttpClient client = new DefaultHttpClient();
@@ -156,7 +156,7 @@ public class HttpDownload {
         return defaultHttpClient;
     }
 
-    public static DefaultHttpClient getTolerantClientTLS() throws KeyStoreException, KeyManagementException, UnrecoverableKeyException, NoSuchAlgorithmException, CertificateException, IOException {
+    public static synchronized DefaultHttpClient getTolerantClientTLS() throws KeyStoreException, KeyManagementException, UnrecoverableKeyException, NoSuchAlgorithmException, CertificateException, IOException {
         if (defaultHttpClient == null) {
 
             DefaultHttpClient client = new DefaultHttpClient();
@@ -207,7 +207,11 @@ public class HttpDownload {
 
         //Request and connection parameter
         Log.e(">>>>>>>>>client==", this.client + "");
-        DefaultHttpClient client = getTolerantClientTLS();
+        DefaultHttpClient sharedClient = this.client != null ? this.client : getTolerantClientTLS();
+        // A client of this request's own on the shared connections and cookies, so its timeouts
+        // and redirect handler reach no other request
+        DefaultHttpClient client = new DefaultHttpClient(sharedClient.getConnectionManager(), sharedClient.getParams().copy());
+        client.setCookieStore(sharedClient.getCookieStore());
         HttpParams httpParameters = client.getParams();
         HttpConnectionParams.setConnectionTimeout(httpParameters, req.getTimeout());
         HttpConnectionParams.setSoTimeout(httpParameters, req.getTimeout());
@@ -262,9 +266,9 @@ public class HttpDownload {
         HttpResponse response = client.execute(httpReq, mHttpContext);
 
         //Retrieves the response result
-        InputStream responseStream = response.getEntity().getContent();
+        InputStream responseStream = response.getEntity() != null ? response.getEntity().getContent() : null;
         int bytesRead;
-        while ((bytesRead = responseStream.read(buffer)) != -1) {
+        while (responseStream != null && (bytesRead = responseStream.read(buffer)) != -1) {
             outputStream.write(buffer, 0, bytesRead);
         }
 
@@ -275,7 +279,7 @@ public class HttpDownload {
         HttpDownloadResult result = new HttpDownloadResult(statusCode == 200, statusCode, outputStream.toByteArray());
 
         //Saves the cookies
-        result.setCookieStore(client.getCookieStore());
+        result.setCookieStore(req.getCookieStore() != null ? req.getCookieStore() : client.getCookieStore());
 
         // Close
         if (responseStream != null) {
@@ -340,8 +344,11 @@ public class HttpDownload {
 
         @Override
         public boolean isRedirectRequested(HttpResponse response, HttpContext context) {
-            this.statusCode = response.getStatusLine().getStatusCode();
-            return super.isRedirectRequested(response, context);
+            boolean redirectRequested = super.isRedirectRequested(response, context);
+            if (redirectRequested) {
+                this.statusCode = response.getStatusLine().getStatusCode();
+            }
+            return redirectRequested;
         }
 
         @Override
@@ -659,6 +666,9 @@ public class HttpDownload {
 
             // Are the same the get parameters ?
             if (getParams != null && obj.getParams != null) {
+                if (getParams.size() != obj.getParams.size()) {
+                    return false;
+                }
                 for (int i = 0; i < getParams.size(); i++) {
                     boolean exist = false;
                     for (int k = 0; k < obj.getParams.size(); k++) {
@@ -678,6 +688,9 @@ public class HttpDownload {
 
             // Are the same the post parameters ?
             if (postParams != null && obj.postParams != null) {
+                if (postParams.size() != obj.postParams.size()) {
+                    return false;
+                }
                 for (int i = 0; i < postParams.size(); i++) {
                     boolean exist = false;
                     for (int k = 0; k < obj.postParams.size(); k++) {

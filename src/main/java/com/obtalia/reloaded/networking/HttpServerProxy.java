@@ -54,7 +54,11 @@ public abstract class HttpServerProxy<ServerResponse> {
                     currKey = i.next().toString();
                     jsonValue = obj.get(currKey).toString();
 
-                    f = responseClass.getDeclaredField(currKey);
+                    try {
+                        f = responseClass.getDeclaredField(currKey);
+                    } catch (NoSuchFieldException e) {
+                        f = null;
+                    }
                     // No field with the name currKey or json value is null
                     if (f == null || jsonValue.equals("null")) {
                         continue;

@@ -16,7 +16,7 @@ public final class SSLVerifier extends AbstractVerifier
 
     @Override
     public void verify(final String host, final String[] cns,
-                       final String[] subjectAlts)
+                       final String[] subjectAlts) throws SSLException
     {
         try
         {
@@ -41,12 +41,8 @@ public final class SSLVerifier extends AbstractVerifier
             }
             if(!checkPassed)
             {
-                // Fails the verification with a runtime exception
-                String e = null;
-                if (e.equals("1"))
-                {
-
-                }
+                // Fails the verification with the delegate's exception
+                throw ssle;
             }
         }
     }

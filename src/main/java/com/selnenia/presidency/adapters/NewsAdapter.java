@@ -48,9 +48,9 @@ public class NewsAdapter extends ArrayAdapter<News> {
         holder.title.setText(Html.fromHtml(dataItem.getTitle()));
         holder.date.setText(Html.fromHtml(dataItem.getArticleDate()));
 
-        // Only the first image serves as the thumbnail. With no image list, the loader still
-        // receives a call, with an empty URL.
-        if (dataItem.getImages() != null) {
+        // Only the first image serves as the thumbnail. With no image, the loader still receives a
+        // call, with an empty URL.
+        if (dataItem.getImages() != null && !dataItem.getImages().isEmpty()) {
             ApplicationContext applicationContext = ((ApplicationContext) getContext().getApplicationContext());
             holder.image.loadBitmap(applicationContext.getBufferProvider().getImageBuffer(), UrlUtils.encodeUrl((String) dataItem.getImages().get(0)));
         } else {

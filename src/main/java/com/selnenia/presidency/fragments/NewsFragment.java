@@ -69,7 +69,7 @@ public class NewsFragment extends Fragment implements LoadingView.LoadingViewLis
     }
 
     /**
-     * Each call replaces task, so onDestroy cancels only the most recent one.
+     * Each call cancels the task before it and replaces it, so onDestroy cancels the one left.
      */
     public void fetchNewsTask() {
         mLoadingView.show();
@@ -82,6 +82,9 @@ public class NewsFragment extends Fragment implements LoadingView.LoadingViewLis
                         fetchNewsTask();
                     }
                 });
+        if (task != null) {
+            task.cancelAsync();
+        }
         task = new GetNewsTask(getActivity());
         task.setTaskHelperCallback(
                 new BaseTask.AbstractTaskCallback<ServerResponse<ArrayList<News>>>() {

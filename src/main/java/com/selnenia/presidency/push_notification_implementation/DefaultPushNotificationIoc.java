@@ -107,21 +107,21 @@ public class DefaultPushNotificationIoc implements IOC {
   public void buildPendingIntent(Intent intent, Data data) {
 
     JSONObject payloadDataJSON;
-    // Missing values stay empty strings. If the payload fails to parse or lacks NewsId, the title
-    // and body lines are skipped too, and all three extras go out empty.
+    // Missing values stay empty strings. If the payload fails to parse or lacks NewsId, only the
+    // NewsId extra goes out empty.
     String newsId = "";
 
     String titulo = "";
     String mensaje = "";
     try {
       if (null != data) {
+        titulo = data.getNotification().getTitle();
+        mensaje = data.getNotification().getBody();
+
         if (data.getDataPayload() != null) {
           payloadDataJSON = new JSONObject(data.getDataPayload());
           newsId = payloadDataJSON.getString("NewsId");
         }
-
-        titulo = data.getNotification().getTitle();
-        mensaje = data.getNotification().getBody();
       }
     } catch (JSONException jsonException) {
       jsonException.printStackTrace();

@@ -107,6 +107,10 @@ public abstract class BaseTask<T>  {
         @Override
         protected void onCancelled() {
             super.onCancelled();
+            // A run already replaced by a newer one reports nothing, so the newer run stays running.
+            if (mTask != this) {
+                return;
+            }
             running = false;
             if (mListener != null) {
                 mListener.onTaskCanceled();

@@ -50,14 +50,15 @@ public class PDFUtility {
 	
 	
 	/**
-	 * Single shared instance: only the context given on the first call is kept, and later contexts
-	 * are ignored.
+	 * Single shared instance: it works with the context given on the latest call, so its dialogs
+	 * open on the caller's window.
 	 */
 	public static PDFUtility getInstance(Context context) {
 		
 		if (instance == null) {
 			instance = new PDFUtility(context);
 		}
+		instance.context = context;
 
 		return instance;
 		
@@ -69,7 +70,7 @@ public class PDFUtility {
 	
 	/**
 	 * Copies the named asset into the app's files directory under the same name, then asks a
-	 * viewer to open it. A failed copy is only logged, and the viewer is launched anyway.
+	 * viewer to open it. A failed copy is only logged, and no viewer is launched.
 	 */
 	public void openPdfFromAssets(String theFilename) {			
 		AssetManager assetManager = context.getAssets();
@@ -86,7 +87,8 @@ public class PDFUtility {
 			out.flush();
 			out.close();
 		} catch (Exception e) {
-			Log.e("tag", e.getMessage());
+			Log.e("tag", String.valueOf(e));
+			return;
 		}
 
 		Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -46,6 +46,14 @@ public class NewsFlipper extends CustomViewPager {
         public int getCount() {
             return news.size();
         }
+
+        /**
+         * Pages are cached by this id, so a page is reused only for the same news item.
+         */
+        @Override
+        public long getItemId(int position) {
+            return news.get(position).getIdentity();
+        }
     }
 
     public static class AdFragment extends Fragment {

@@ -185,7 +185,7 @@ public class ServerDataProvider {
         HttpDownload hds = new HttpDownload(req);
 
         try {
-            Type type = new TypeToken<ServerResponse<ArrayList<String>>>() {
+            Type type = new TypeToken<ServerResponse<String>>() {
             }.getType();
             cs = (ServerResponse<String>) JsonProvider.getObject(hds, type);
         } catch (ConnectivityException e) {
