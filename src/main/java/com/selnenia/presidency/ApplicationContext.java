@@ -52,11 +52,6 @@ public class ApplicationContext extends BaseApplication implements CheckVersionL
 		MultiDex.install(this);
 	}
 
-	@Override
-	public void onCreate() {
-		super.onCreate();
-	}
-
 	/**
 	 * The context argument is not used. A new object is created only when no instance has been
 	 * stored yet.
