@@ -40,7 +40,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** Jobs 13 (About us), 15 (previous presidents) and 16 (the constitution, with and without a PDF viewer). */
+/** About us, the previous presidents and the constitution, with and without a PDF viewer. */
 public class AboutUsTest extends AppTestCase {
 
     private static void language(String language) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** Job 17: the contact rows, each tapped. */
+/** The contact rows, each tapped. */
 public class ContactUsTest extends AppTestCase {
 
     @Test

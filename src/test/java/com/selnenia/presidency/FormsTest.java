@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 18 to 20: the follow-us and visit-request forms, their required fields and the e-mails they hand on. */
+/** The follow-us and visit-request forms, their required fields and the e-mails they hand on. */
 public class FormsTest extends AppTestCase {
 
     private static final int[] FOLLOW_US = {R.id.follow_us_name, R.id.follow_us_number, R.id.follow_us_email,

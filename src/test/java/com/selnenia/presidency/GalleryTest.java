@@ -21,7 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 11 (photo albums, the full-screen viewer and its tap) and 12 (video gallery). */
+/** The photo albums, the full-screen viewer and its tap, and the video gallery. */
 public class GalleryTest extends AppTestCase {
 
     @Before

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import stubs.PushServer;
 
-/** Job 1: the launcher stores the push registration settings and hands over to the main menu. */
+/** The launcher stores the push registration settings and hands over to the main menu. */
 public class LaunchTest extends AppTestCase {
 
     @Test

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** Job 22: the Lebanese flag screen lists the six flags, in order, each with its period and text. */
+/** The Lebanese flag screen lists the six flags, in order, each with its period and text. */
 public class LebaneseFlagTest extends AppTestCase {
 
     @Test

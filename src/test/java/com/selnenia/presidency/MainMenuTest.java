@@ -35,7 +35,7 @@ import java.time.Duration;
 
 import stubs.ContentServer;
 
-/** Jobs 2 to 5: the main menu's news flipper, its buttons, its side drawer and its live stream action. */
+/** The main menu's news flipper, its buttons, its side drawer and its live stream action. */
 public class MainMenuTest extends AppTestCase {
 
     private static final String LIVE = "http://127.0.0.1:8090/live";

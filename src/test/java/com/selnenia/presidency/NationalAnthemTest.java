@@ -22,7 +22,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 21: the anthem played, stopped and paused with the screen; the easter egg. */
+/** The anthem played, stopped and paused with the screen; the easter egg. */
 public class NationalAnthemTest extends AppTestCase {
 
     private final List<ShadowMediaPlayer> players = new ArrayList<>();

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 7, 9 and 10: the news details, their photo gallery and a pushed news item. */
+/** The news details, their photo gallery and a pushed news item. */
 public class NewsDetailsTest extends AppTestCase {
 
     @Test

@@ -29,7 +29,7 @@ import java.util.List;
 
 import stubs.ContentServer;
 
-/** Jobs 6 and 8: the news tabs and the news search. */
+/** The news tabs and the news search. */
 public class NewsTest extends AppTestCase {
 
     @Test

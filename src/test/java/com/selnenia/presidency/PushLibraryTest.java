@@ -34,7 +34,7 @@ import java.util.List;
 import stubs.PushServer;
 
 /**
- * Job 27 (screen views to analytics) and job 28: the public calls of the push library that the app
+ * Screen views to analytics, and the public calls of the push library that the app
  * does not make itself, the disclaimer page and the splash's update check.
  */
 public class PushLibraryTest extends AppTestCase {

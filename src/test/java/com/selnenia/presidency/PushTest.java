@@ -34,7 +34,7 @@ import java.util.List;
 
 import stubs.PushServer;
 
-/** Jobs 24 and 26: the device's registration, and an incoming push up to its popup's buttons. */
+/** The device's registration, and an incoming push up to its popup's buttons. */
 public class PushTest extends AppTestCase {
 
     private static final String NEWS = "{\"NewsId\":\"101\"}";

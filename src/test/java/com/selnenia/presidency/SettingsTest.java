@@ -24,7 +24,7 @@ import java.util.Locale;
 
 import stubs.PushServer;
 
-/** Job 23: the settings dialog from the main menu's drawer (languages, notifications). */
+/** The settings dialog from the main menu's drawer (languages, notifications). */
 public class SettingsTest extends AppTestCase {
 
     private static Dialog openSettings(MainMenuActivity menu) {

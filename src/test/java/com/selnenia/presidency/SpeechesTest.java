@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
-/** Job 14: speeches paged in as the list reaches its end, until an empty page; details and video. */
+/** Speeches paged in as the list reaches its end, until an empty page; details and video. */
 public class SpeechesTest extends AppTestCase {
 
     @Test

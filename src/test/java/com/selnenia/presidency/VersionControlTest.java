@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubs.PushServer;
 import stubs.PushServer.Verdict;
 
-/** Job 25: the push server's verdict on the app's version, checked on each resume of any screen. */
+/** The push server's verdict on the app's version, checked on each resume of any screen. */
 public class VersionControlTest extends AppTestCase {
 
     /** The verdict's dialog, once it shows the message. */
