@@ -166,8 +166,8 @@ public class PushNotificationController implements ApplicationLifeCycleListener 
         Data data = getDataFromIntent(intent);
         if (data != null) {
             if (currentActivity.isLauncherActivity() && !ioc.enablePushHandlingOnLaunchActivity()) {
-                Intent intent2 = PushControllerFcm.PushReceiver.getInstance().getPendingIntent(data);
-                BaseActivity.getCurrentActivity().startActivity(intent2);
+                Intent pendingIntent = PushControllerFcm.PushReceiver.getInstance().getPendingIntent(data);
+                BaseActivity.getCurrentActivity().startActivity(pendingIntent);
                 BaseActivity.getCurrentActivity().finish();
             } else {
                 if (data.getEnableStatistics()) {
@@ -312,10 +312,10 @@ public class PushNotificationController implements ApplicationLifeCycleListener 
      * both qualify, and the 300 m one is chosen. If no zone qualifies, the current selection stays
      * unchanged.
      */
-    public void setMyzone(double lat, double lang) {
+    public void setMyzone(double lat, double lng) {
         Location myLoc = new Location("");
         myLoc.setLatitude(lat);
-        myLoc.setLongitude(lang);
+        myLoc.setLongitude(lng);
 
         ArrayList<Zone> zoneArrayList = RegistrationSharedPreference
                         .getArrayList(getApplicationContext(), "ZONES", Zone.class);
@@ -328,11 +328,11 @@ public class PushNotificationController implements ApplicationLifeCycleListener 
         Zone selectedZone = null;
         float shortestDistance = 0;
         for (Zone zone : zoneArrayList) {
-            Location loc2 = new Location("");
-            loc2.setLatitude(zone.getLatitude());
-            loc2.setLongitude(zone.getLongitude());
+            Location zoneLocation = new Location("");
+            zoneLocation.setLatitude(zone.getLatitude());
+            zoneLocation.setLongitude(zone.getLongitude());
 
-            float distanceInMeters = myLoc.distanceTo(loc2);
+            float distanceInMeters = myLoc.distanceTo(zoneLocation);
             if ((shortestDistance == 0 || distanceInMeters < shortestDistance) && distanceInMeters <= zone
                             .getDiameter()) {
                 selectedZone = zone;
@@ -352,21 +352,21 @@ public class PushNotificationController implements ApplicationLifeCycleListener 
         if (!ioc.enableZone()) {
             return;
         }
-        String s = "";
+        String identity = "";
         if (zone != null) {
-            s = zone.getIdentity();
+            identity = zone.getIdentity();
         }
         Zone zoneSelected = RegistrationSharedPreference
                         .getPrefObject("ZoneSelected", getApplicationContext(),
                                 Zone.class);
-        if (zoneSelected != null && s.equals(zoneSelected.getIdentity())) {
+        if (zoneSelected != null && identity.equals(zoneSelected.getIdentity())) {
             return;
         }
-        final String finalS = s;
+        final String finalIdentity = identity;
         // The token arrives asynchronously, and the server call is made inside the callback.
         FCMAdditionalMethods.getFCMToken(token -> {
             try {
-                APICalls.setZone(getApplicationContext(), finalS, getSubscriberID(), token,
+                APICalls.setZone(getApplicationContext(), finalIdentity, getSubscriberID(), token,
                                 PushUtils.getAppGUID(getApplicationContext()),
                                 new ResponseListener<ApiResponse<Boolean>>() {
                                     @Override public void Success(ApiResponse<Boolean> response) {
@@ -430,10 +430,10 @@ public class PushNotificationController implements ApplicationLifeCycleListener 
                     return;
                 }
                 numberOfRegistrationTrial++;
-                FCMAdditionalMethods.isUserSubscribedToFCM(b -> {
+                FCMAdditionalMethods.isUserSubscribedToFCM(subscribed -> {
                     // Registration happens only once the user is subscribed. Otherwise another
                     // delayed attempt is queued, and that attempt counts against the same limit.
-                    if (b) {
+                    if (subscribed) {
                         try {
                             String appGuid = PushUtils.getAppGUID(getInstance().context);
                             // The returned value is unused. A PushException from this line or from
@@ -573,79 +573,79 @@ public class PushNotificationController implements ApplicationLifeCycleListener 
      * Firebase "notification" JSON extra, then a DataPayload extra. Null is returned when none is
      * present, including for a null intent.
      */
-    public Data getDataFromIntent(Intent data) {
-        if (data != null && data.hasExtra(RECEIVED_NOTIFICATION)) {
-            return (Data) data.getSerializableExtra(RECEIVED_NOTIFICATION);
+    public Data getDataFromIntent(Intent intent) {
+        if (intent != null && intent.hasExtra(RECEIVED_NOTIFICATION)) {
+            return (Data) intent.getSerializableExtra(RECEIVED_NOTIFICATION);
         }
-        if (data == null) {
+        if (intent == null) {
             return null;
         }
         /***
          * Start Firebase key values ..
          */
-        if (data.getExtras() != null && data.getExtras().containsKey("notification")) {
-            Data data_ = new Data();
+        if (intent.getExtras() != null && intent.getExtras().containsKey("notification")) {
+            Data data = new Data();
             String title = "", description = "";
             try {
                 // If the JSON or its keys are missing, title and body stay empty strings, because
                 // the JSONException is caught. The title is passed as both of the first two
                 // Notification arguments.
-                JSONObject jsonObject = new JSONObject(data.getExtras().getString("notification"));
+                JSONObject jsonObject = new JSONObject(intent.getExtras().getString("notification"));
                 title = (String) jsonObject.get("title");
-                jsonObject = new JSONObject(data.getExtras().getString("notification"));
+                jsonObject = new JSONObject(intent.getExtras().getString("notification"));
                 description = (String) jsonObject.get("body");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             Notification notification = new Notification(title, title, description);
-            boolean isCloseOnClick = data.getBooleanExtra("isCloseOnClick", false);
-            String pushID = data.getExtras().getString("PushID");
+            boolean isCloseOnClick = intent.getBooleanExtra("isCloseOnClick", false);
+            String pushID = intent.getExtras().getString("PushID");
             // Any IsBroadcast value whose text is "1", ignoring case, gives 1. Anything else,
             // including a missing extra, gives 0.
-            int isBroadCast = ("" + data.getExtras().get("IsBroadcast")).equalsIgnoreCase("1") ? 1 : 0;
+            int isBroadCast = ("" + intent.getExtras().get("IsBroadcast")).equalsIgnoreCase("1") ? 1 : 0;
             boolean enableStatistics = false;
             try {
                 // A missing or unreadable EnableStatistics leaves statistics off. For example,
                 // "True" gives true.
-                enableStatistics = Boolean.parseBoolean(data.getExtras().get(KEY_IS_ENABLESTATISTICS)
+                enableStatistics = Boolean.parseBoolean(intent.getExtras().get(KEY_IS_ENABLESTATISTICS)
                                 .toString()
                                 .toLowerCase());
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            String dataPayload = data.getStringExtra(KEY_DATA_PAYLOAD);
-            data_.setNotification(notification);
-            data_.setCloseOnClick(isCloseOnClick);
-            data_.setDataPayload(dataPayload);
-            data_.setPushID(pushID);
-            data_.setIsBroadcast(isBroadCast);
-            data_.setEnableStatistics(enableStatistics);
+            String dataPayload = intent.getStringExtra(KEY_DATA_PAYLOAD);
+            data.setNotification(notification);
+            data.setCloseOnClick(isCloseOnClick);
+            data.setDataPayload(dataPayload);
+            data.setPushID(pushID);
+            data.setIsBroadcast(isBroadCast);
+            data.setEnableStatistics(enableStatistics);
 
-            return data_;
+            return data;
         }
-        if (data.getExtras() != null && data.getExtras().getSerializable(KEY_DATA_PAYLOAD) != null) {
-            Data data_ = new Data();
-            String dataPayload = (String) data.getExtras().getSerializable(KEY_DATA_PAYLOAD);
-            String pushID = (String) data.getExtras().getSerializable(KEY_PUSH_ID);
+        if (intent.getExtras() != null && intent.getExtras().getSerializable(KEY_DATA_PAYLOAD) != null) {
+            Data data = new Data();
+            String dataPayload = (String) intent.getExtras().getSerializable(KEY_DATA_PAYLOAD);
+            String pushID = (String) intent.getExtras().getSerializable(KEY_PUSH_ID);
             // Here IsBroadcast must be present as a numeric string. Otherwise the exception from
             // parseInt reaches the caller.
             int isBroadCast = Integer
-                            .parseInt((String) data.getExtras().getSerializable("IsBroadcast"));
+                            .parseInt((String) intent.getExtras().getSerializable("IsBroadcast"));
 
             boolean enableStatistics = false;
             try {
-                enableStatistics = Boolean.parseBoolean(((String) data.getExtras()
+                enableStatistics = Boolean.parseBoolean(((String) intent.getExtras()
                                 .getSerializable(KEY_IS_ENABLESTATISTICS))
                                 .toLowerCase());
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            data_.setDataPayload(dataPayload);
-            data_.setPushID(pushID);
-            data_.setIsBroadcast(isBroadCast);
-            data_.setEnableStatistics(enableStatistics);
+            data.setDataPayload(dataPayload);
+            data.setPushID(pushID);
+            data.setIsBroadcast(isBroadCast);
+            data.setEnableStatistics(enableStatistics);
 
-            return data_;
+            return data;
         }
         return null;
     }
