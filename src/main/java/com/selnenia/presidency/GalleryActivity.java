@@ -79,12 +79,12 @@ public class GalleryActivity extends BaseActivity implements LoadingView.Loading
 				// 1: success, 2: stop loading, 3: data error
 				switch(result.getResponse())
 				{
-					case 2:
+					case ServerResponse.Status.NETWORK_ERROR:
 						// Unlike the other codes, this leaves the overlay in place and only turns
 						// off its loading state.
 						mLoadingView.setLoading(false);
 						break;
-					case 1:
+					case ServerResponse.Status.SUCCESS:
 							grid.setAdapter(new GalleryGridAdapter(GalleryActivity.this, result.getData()));
 							grid.setOnItemClickListener(new AdapterView.OnItemClickListener()
 							{
@@ -102,7 +102,7 @@ public class GalleryActivity extends BaseActivity implements LoadingView.Loading
 							});
 							mLoadingView.hide();
 						break;
-					case 3:
+					case ServerResponse.Status.DATA_ERROR:
 							Toast.makeText(GalleryActivity.this, getString(R.string.data_error_message), Toast.LENGTH_SHORT).show();
 							mLoadingView.hide();
 						break;

@@ -93,7 +93,7 @@ public class GalleryAlbumActivity extends BaseActivity implements LoadingView.Lo
 				switch (result.getResponse())
 				{
 
-				case 1:
+				case ServerResponse.Status.SUCCESS:
 
 					grid.setAdapter(new AlbumGridAdapter(GalleryAlbumActivity.this, result.getData()));
 					grid.setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -112,13 +112,13 @@ public class GalleryAlbumActivity extends BaseActivity implements LoadingView.Lo
 					mLoadingView.hide();
 					break;
 
-				case 2:
+				case ServerResponse.Status.NETWORK_ERROR:
 					// Unlike the other branches, this keeps the overlay on screen, just out of its
 					// loading state.
 					mLoadingView.setLoading(false);
 					break;
 
-				case 3:
+				case ServerResponse.Status.DATA_ERROR:
 					Toast.makeText(GalleryAlbumActivity.this, getString(R.string.data_error_message), Toast.LENGTH_SHORT).show();
 					mLoadingView.hide();
 					break;

@@ -146,7 +146,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
                 // idle, showing the retry icon set above. 3 shows an error toast and hides the
                 // overlay. Any other code just hides the overlay.
                 switch (result.getResponse()) {
-                    case 1:
+                    case ServerResponse.Status.SUCCESS:
 
                         images.startGallery(result.getData());
                         // INVISIBLE rather than GONE, so the banner keeps its layout space.
@@ -155,11 +155,11 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
                         break;
 
 
-                    case 2:
+                    case ServerResponse.Status.NETWORK_ERROR:
                         mLoadingView.setLoading(false);
                         break;
 
-                    case 3:
+                    case ServerResponse.Status.DATA_ERROR:
                         Toast.makeText(MainMenuActivity.this, getString(R.string.data_error_message), Toast.LENGTH_SHORT).show();
                         mLoadingView.hide();
                         break;
@@ -193,7 +193,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onPostExecute(ServerResponse<LiveStream> result) {
                 MenuItemCompat.setActionView(cameraicon, null);
-                if (result.getResponse() == 1) {
+                if (result.getResponse() == ServerResponse.Status.SUCCESS) {
                     if (result.getData().isEnabled()) {
                         cameraicon.setIcon(getResources().getDrawable(R.drawable.actionbar_live_streaming_icon_on));
                         if (result.getData().isStarted()) {
@@ -227,7 +227,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onPostExecute(ServerResponse<LiveStream> result) {
                 MenuItemCompat.setActionView(cameraicon, null);
-                if (result.getResponse() == 1) {
+                if (result.getResponse() == ServerResponse.Status.SUCCESS) {
                     if (result.getData().isEnabled()) {
                         cameraicon.setIcon(getResources().getDrawable(R.drawable.actionbar_live_streaming_icon_on));
                         if (result.getData().isStarted()) {

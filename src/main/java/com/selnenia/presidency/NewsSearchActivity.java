@@ -3,7 +3,6 @@ package com.selnenia.presidency;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -172,12 +171,12 @@ public class NewsSearchActivity extends BaseActivity
                 switch (result.getResponse())
                 {
                     // connection failed: show the retry state
-                    case 2:
+                    case ServerResponse.Status.NETWORK_ERROR:
                         mLoadingView.setLoading(false);
                         break;
 
                     // successful request
-                    case 1:
+                    case ServerResponse.Status.SUCCESS:
                         // An empty result keeps the previous list and adapter and only shows a
                         // toast.
                         if (result.getData().size() != 0)
@@ -191,7 +190,7 @@ public class NewsSearchActivity extends BaseActivity
                                     Intent intent = new Intent(NewsSearchActivity.this, NewsDetailsActivity.class);
                                     // The listener holds the same result list the adapter shows,
                                     // so a position maps to the tapped row.
-                                    intent.putExtra("news", (Parcelable) result.getData().get(position));
+                                    intent.putExtra("news", result.getData().get(position));
                                     // NewsDetailsActivity reads the "news" and "title" extras, so
                                     // these keys must match there.
                                     intent.putExtra("title", getString(R.string.title_news));
@@ -204,7 +203,7 @@ public class NewsSearchActivity extends BaseActivity
                         mLoadingView.hide();
                         break;
                     // data error
-                    case 3:
+                    case ServerResponse.Status.DATA_ERROR:
                         Toast.makeText(NewsSearchActivity.this, getString(R.string.data_error_message),
                                 Toast.LENGTH_SHORT).show();
                         mLoadingView.hide();

@@ -116,16 +116,16 @@ public class PushNewsActivity extends BaseActivity {
                 // 1: success, 2: network issue, 3: data error
                 switch (result.getResponse()) {
                     // A data error shows a toast and removes the overlay, leaving no retry button.
-                    case 3:
+                    case ServerResponse.Status.DATA_ERROR:
                         Toast.makeText(PushNewsActivity.this, getString(R.string.data_error_message), Toast.LENGTH_SHORT).show();
                         mLoadingView.hide();
                         break;
                     // A network error stops the spinner but keeps the overlay, so its idle button
                     // can run fetchNewsTask again.
-                    case 2:
+                    case ServerResponse.Status.NETWORK_ERROR:
                         mLoadingView.setLoading(false);
                         break;
-                    case 1:
+                    case ServerResponse.Status.SUCCESS:
                         // The gallery starts only when there is at least one image; otherwise the
                         // flipper is left untouched.
                         if (result.getData().getImages() != null && result.getData().getImages().size() != 0)

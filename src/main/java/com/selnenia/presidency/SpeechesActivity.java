@@ -114,16 +114,16 @@ public class SpeechesActivity extends BaseActivity implements LoadingView.Loadin
                 // 1: success, 2: network issue, 3: data error
                 switch (result.getResponse()) {
                     // getMoreSpeeches stays true here, so scrolling requests no further pages.
-                    case 3:
+                    case ServerResponse.Status.DATA_ERROR:
                         Toast.makeText(SpeechesActivity.this, getString(R.string.data_error_message), Toast.LENGTH_SHORT).show();
                         mLoadingView.hide();
                         break;
                     // The flag stays true, so only the overlay's idle button can request this page
                     // again.
-                    case 2:
+                    case ServerResponse.Status.NETWORK_ERROR:
                         mLoadingView.setLoading(false);
                         break;
-                    case 1:
+                    case ServerResponse.Status.SUCCESS:
                         if (result.getData().size() != 0) {
                             // Example: a page ending with identity 57 makes the next request
                             // executeAsync(57).

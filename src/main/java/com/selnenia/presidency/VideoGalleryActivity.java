@@ -73,7 +73,7 @@ public class VideoGalleryActivity extends BaseActivity implements LoadingView.Lo
             @Override
             public void onPostExecute(final ServerResponse<ArrayList<VideoGallery>> result) {
                 switch (result.getResponse()) {
-                    case 1:
+                    case ServerResponse.Status.SUCCESS:
 
                         // The click handler below indexes result.getData() by row position, so the
                         // adapter must be built from that same list in the same order.
@@ -87,12 +87,12 @@ public class VideoGalleryActivity extends BaseActivity implements LoadingView.Lo
                         });
                         mLoadingView.hide();
                         break;
-                    case 2:
+                    case ServerResponse.Status.NETWORK_ERROR:
                         // This is the only branch that keeps the overlay attached, with loading
                         // switched off. The others hide it.
                         mLoadingView.setLoading(false);
                         break;
-                    case 3:
+                    case ServerResponse.Status.DATA_ERROR:
                         Toast.makeText(VideoGalleryActivity.this, getString(R.string.data_error_message), Toast.LENGTH_SHORT).show();
                         mLoadingView.hide();
 

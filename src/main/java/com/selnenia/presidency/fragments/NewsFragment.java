@@ -2,7 +2,6 @@ package com.selnenia.presidency.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,34 +89,33 @@ public class NewsFragment extends Fragment implements LoadingView.LoadingViewLis
                 new BaseTask.AbstractTaskCallback<ServerResponse<ArrayList<News>>>() {
                     @Override
                     public void onPostExecute(final ServerResponse<ArrayList<News>> result) {
-                        // Result codes: 1 fills the list, 3 shows a data error toast, and 2 stops
+                        // SUCCESS fills the list, DATA_ERROR shows a data error toast, and NETWORK_ERROR stops
                         // loading without hiding the view so the idle retry button stays
                         // reachable. Anything else just hides the view.
                         switch (result.getResponse()) {
-                            case 1:
+                            case ServerResponse.Status.SUCCESS:
                                 list.setAdapter(new NewsAdapter(getActivity(), result.getData()));
                                 list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                                         Intent intent = new Intent(getActivity(), NewsDetailsActivity.class);
                                         // Position i indexes the same list given to the adapter,
-                                        // so rows and items line up. The cast requires News to be
-                                        // Parcelable.
-                                        intent.putExtra("news", (Parcelable) result.getData().get(i));
+                                        // so rows and items line up.
+                                        intent.putExtra("news", result.getData().get(i));
                                         intent.putExtra("title", getArguments().getString("title"));
                                         startActivity(intent);
                                     }
                                 });
                                 mLoadingView.hide();
                                 break;
-                            case 3:
+                            case ServerResponse.Status.DATA_ERROR:
                                 Toast.makeText(
                                         getActivity(),
                                         getString(R.string.data_error_message),
                                         Toast.LENGTH_SHORT).show();
                                 mLoadingView.hide();
                                 break;
-                            case 2:
+                            case ServerResponse.Status.NETWORK_ERROR:
                                 mLoadingView.setLoading(false);
                                 break;
                             default:
