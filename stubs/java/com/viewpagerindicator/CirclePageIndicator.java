@@ -7,6 +7,7 @@ package com.viewpagerindicator;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -35,7 +36,7 @@ public class CirclePageIndicator extends View {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
         radius = 4 * density;
-        currentFill.setColor(0xFFFFFFFF);
+        currentFill.setColor(Color.WHITE);
         pageFill.setColor(0x80808080);
         outline.setColor(0xFF404040);
         outline.setStyle(Paint.Style.STROKE);

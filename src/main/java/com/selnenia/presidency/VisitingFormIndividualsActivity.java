@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -82,7 +83,7 @@ public class VisitingFormIndividualsActivity extends BaseActivity implements Vie
     }
 
     /**
-     * Builds a read-only companion row. It is not focusable and has input type 0, so a tap opens
+     * Builds a read-only companion row. It is not focusable and has input type TYPE_NULL, so a tap opens
      * the edit/delete dialog instead of the keyboard.
      */
     public EditText createEditText(VisitorItem object) {
@@ -102,7 +103,7 @@ public class VisitingFormIndividualsActivity extends BaseActivity implements Vie
             }
         });
 
-        editText.setInputType(0);
+        editText.setInputType(InputType.TYPE_NULL);
 
         return editText;
     }
@@ -185,10 +186,10 @@ public class VisitingFormIndividualsActivity extends BaseActivity implements Vie
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case NEW_ENTRY:
-                    addCompanion((VisitorItem) data.getExtras().getParcelable("result"));
+                    addCompanion(data.getExtras().getParcelable("result"));
                     break;
                 case EDIT_ENTRY:
-                    editCompanion((VisitorItem) data.getExtras().getParcelable("result"), data.getExtras().getInt("position"));
+                    editCompanion(data.getExtras().getParcelable("result"), data.getExtras().getInt("position"));
                     break;
             }
 

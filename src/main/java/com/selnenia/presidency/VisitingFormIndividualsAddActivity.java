@@ -68,7 +68,7 @@ public class VisitingFormIndividualsAddActivity extends BaseActivity {
 
 
         // Done validates the fields first. Nothing is returned while any field is empty.
-        View done = v.findViewById((int) R.id.actionbar_done);
+        View done = v.findViewById(R.id.actionbar_done);
 
         done.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,7 +90,7 @@ public class VisitingFormIndividualsAddActivity extends BaseActivity {
         });
 
 
-        View discard = v.findViewById((int) R.id.actionbar_discard);
+        View discard = v.findViewById(R.id.actionbar_discard);
         discard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -146,7 +146,7 @@ public class VisitingFormIndividualsAddActivity extends BaseActivity {
     }
 
     private VisitorItem getEditVisitorObject() {
-        return (VisitorItem)getIntent().getExtras().getParcelable("visitor");
+        return getIntent().getExtras().getParcelable("visitor");
     }
 
     private int getType() {

@@ -6,6 +6,7 @@
  */
 package com.google.firebase.messaging;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.android.gms.tasks.Task;
@@ -39,7 +40,7 @@ public class FirebaseMessaging {
      */
     public Task<String> getToken() {
         SharedPreferences preferences = app.getApplicationContext()
-                .getSharedPreferences(PREFERENCES, 0);
+                .getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
         synchronized (this) {
             String token = preferences.getString(KEY_TOKEN, null);
             if (token == null) {

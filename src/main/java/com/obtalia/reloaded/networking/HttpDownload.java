@@ -18,6 +18,7 @@ import javax.net.ssl.SSLContext;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.ProtocolException;
 import org.apache.http.client.CookieStore;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -276,7 +277,7 @@ public class HttpDownload {
         int statusCode = response.getStatusLine().getStatusCode();
 
         //Checks if the result is OK
-        HttpDownloadResult result = new HttpDownloadResult(statusCode == 200, statusCode, outputStream.toByteArray());
+        HttpDownloadResult result = new HttpDownloadResult(statusCode == HttpStatus.SC_OK, statusCode, outputStream.toByteArray());
 
         //Saves the cookies
         result.setCookieStore(req.getCookieStore() != null ? req.getCookieStore() : client.getCookieStore());
@@ -456,7 +457,7 @@ public class HttpDownload {
         }
 
         public boolean isMovedPermanently() {
-            return this.redirect && this.redirectStatusCode == 301;
+            return this.redirect && this.redirectStatusCode == HttpStatus.SC_MOVED_PERMANENTLY;
         }
 
         public int getRedirectStatusCode() {

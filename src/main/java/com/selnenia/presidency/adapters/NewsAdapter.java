@@ -52,7 +52,7 @@ public class NewsAdapter extends ArrayAdapter<News> {
         // call, with an empty URL.
         if (dataItem.getImages() != null && !dataItem.getImages().isEmpty()) {
             ApplicationContext applicationContext = ((ApplicationContext) getContext().getApplicationContext());
-            holder.image.loadBitmap(applicationContext.getBufferProvider().getImageBuffer(), UrlUtils.encodeUrl((String) dataItem.getImages().get(0)));
+            holder.image.loadBitmap(applicationContext.getBufferProvider().getImageBuffer(), UrlUtils.encodeUrl(dataItem.getImages().get(0)));
         } else {
             ApplicationContext applicationContext = ((ApplicationContext) getContext().getApplicationContext());
             holder.image.loadBitmap(applicationContext.getBufferProvider().getImageBuffer(), "");

@@ -74,7 +74,7 @@ public class NewsFlipper extends CustomViewPager {
             LayoutInflater inflater;
             /* inflates the page layout and fills it with the news title and image */
             inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View convertView = (View) inflater.inflate(R.layout.view_pager_news, null, false);
+            View convertView = inflater.inflate(R.layout.view_pager_news, null, false);
 
             final News news = getArguments().getParcelable("news");
             LazyImage imageView = (LazyImage) convertView.findViewById(R.id.main_menu_image);
@@ -85,7 +85,7 @@ public class NewsFlipper extends CustomViewPager {
             // The click listener is attached only when the item has at least one image; the first
             // image is shown.
             if (news.getImages() != null && !news.getImages().isEmpty()) {
-                imageView.loadBitmap(((ApplicationContext) getActivity().getApplicationContext()).getBufferProvider().getImageBuffer(), UrlUtils.encodeUrl((String) news.getImages().get(0)));
+                imageView.loadBitmap(((ApplicationContext) getActivity().getApplicationContext()).getBufferProvider().getImageBuffer(), UrlUtils.encodeUrl(news.getImages().get(0)));
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

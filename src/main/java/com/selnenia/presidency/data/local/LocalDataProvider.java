@@ -20,11 +20,11 @@ public class LocalDataProvider
 	public static LocalDataProvider getInstance(Context context)
 	{
 		// Lazy singleton with no synchronization. Only the first caller's context opens the
-		// preferences, with mode 0 (private).
+		// preferences, with MODE_PRIVATE.
 		if (instance == null)
 		{
 			instance = new LocalDataProvider();
-			instance.preferences = context.getSharedPreferences(PREFERENCES_KEY, 0);
+			instance.preferences = context.getSharedPreferences(PREFERENCES_KEY, Context.MODE_PRIVATE);
 		}
 		return instance;
 	}

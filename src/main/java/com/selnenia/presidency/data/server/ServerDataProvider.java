@@ -72,7 +72,7 @@ public class ServerDataProvider {
         String urlString = context.getString(R.string.api) + filter;
 
         HttpDownload.HttpDownloadRequest req = new HttpDownload.HttpDownloadRequest
-                (urlString, (short) 2);
+                (urlString, HttpDownload.HttpDownloadRequest.METHOD_POST);
         // Language is read on every call, so a change in LocalDataProvider applies to the next
         // request.
         req.addPostParam("lang", LocalDataProvider.getInstance(context).getLanguage());
@@ -80,13 +80,13 @@ public class ServerDataProvider {
 
         try {
             // The anonymous TypeToken subclass keeps the full generic type at runtime, which
-            // erasure would otherwise drop. The cast below is unchecked and relies on this type
-            // matching it.
+            // erasure would otherwise drop. The assignment below is unchecked and relies on this
+            // type matching it.
             Type type = new TypeToken<ServerResponse<ArrayList<News>>>() {
             }.getType();
             // Only ConnectivityException and DataException are caught; any other exception reaches
             // the caller.
-            cs = (ServerResponse<ArrayList<News>>) JsonProvider.getObject(hds, type);
+            cs = JsonProvider.getObject(hds, type);
         } catch (ConnectivityException e) {
             cs.setStatus(ServerResponse.Status.NETWORK_ERROR);
         } catch (DataException e) {
@@ -107,7 +107,7 @@ public class ServerDataProvider {
         String urlString = context.getString(R.string.api) + context.getString(R.string.get_photo_gallery);
 
         HttpDownload.HttpDownloadRequest req = new HttpDownload.HttpDownloadRequest
-                (urlString, (short) 2);
+                (urlString, HttpDownload.HttpDownloadRequest.METHOD_POST);
         req.addPostParam("lang", LocalDataProvider.getInstance(context).getLanguage());
         // albumDate is sent unchanged; no null or empty check happens here.
         req.addPostParam("albumDate", albumDate);
@@ -116,7 +116,7 @@ public class ServerDataProvider {
         try {
             Type type = new TypeToken<ServerResponse<ArrayList<PhotoGallery>>>() {
             }.getType();
-            cs = (ServerResponse<ArrayList<PhotoGallery>>) JsonProvider.getObject(hds, type);
+            cs = JsonProvider.getObject(hds, type);
         } catch (ConnectivityException e) {
             cs.setStatus(ServerResponse.Status.NETWORK_ERROR);
         } catch (DataException e) {
@@ -136,14 +136,14 @@ public class ServerDataProvider {
         String urlString = context.getString(R.string.api) + context.getString(R.string.get_albums);
 
         HttpDownload.HttpDownloadRequest req = new HttpDownload.HttpDownloadRequest
-                (urlString, (short) 2);
+                (urlString, HttpDownload.HttpDownloadRequest.METHOD_POST);
         // No lang parameter is sent for albums, unlike the other list calls.
         HttpDownload hds = new HttpDownload(req);
 
         try {
             Type type = new TypeToken<ServerResponse<ArrayList<Album>>>() {
             }.getType();
-            cs = (ServerResponse<ArrayList<Album>>) JsonProvider.getObject(hds, type);
+            cs = JsonProvider.getObject(hds, type);
         } catch (ConnectivityException e) {
             cs.setStatus(ServerResponse.Status.NETWORK_ERROR);
         } catch (DataException e) {
@@ -176,7 +176,7 @@ public class ServerDataProvider {
         ServerResponse<String> cs = new ServerResponse<String>();
 
         HttpDownload.HttpDownloadRequest req = new HttpDownload.HttpDownloadRequest
-                (urlString, (short) 2);
+                (urlString, HttpDownload.HttpDownloadRequest.METHOD_POST);
         // applicationId and platformId are fixed values sent with every check; only versionId
         // varies per install.
         req.addPostParam("applicationId", "196");
@@ -187,7 +187,7 @@ public class ServerDataProvider {
         try {
             Type type = new TypeToken<ServerResponse<String>>() {
             }.getType();
-            cs = (ServerResponse<String>) JsonProvider.getObject(hds, type);
+            cs = JsonProvider.getObject(hds, type);
         } catch (ConnectivityException e) {
             cs.setStatus(ServerResponse.Status.NETWORK_ERROR);
         } catch (DataException e) {
@@ -207,14 +207,14 @@ public class ServerDataProvider {
         String urlString = context.getString(R.string.api) + context.getString(R.string.get_video_gallery);
 
         HttpDownload.HttpDownloadRequest req = new HttpDownload.HttpDownloadRequest
-                (urlString, (short) 2);
+                (urlString, HttpDownload.HttpDownloadRequest.METHOD_POST);
         req.addPostParam("lang", LocalDataProvider.getInstance(context).getLanguage());
         HttpDownload hds = new HttpDownload(req);
 
         try {
             Type type = new TypeToken<ServerResponse<ArrayList<VideoGallery>>>() {
             }.getType();
-            cs = (ServerResponse<ArrayList<VideoGallery>>) JsonProvider.getObject(hds, type);
+            cs = JsonProvider.getObject(hds, type);
         } catch (ConnectivityException e) {
             cs.setStatus(ServerResponse.Status.NETWORK_ERROR);
         } catch (DataException e) {
@@ -235,7 +235,7 @@ public class ServerDataProvider {
         String urlString = context.getString(R.string.api) + context.getString(R.string.get_speeches);
 
         HttpDownload.HttpDownloadRequest req = new HttpDownload.HttpDownloadRequest
-                (urlString, (short) 2);
+                (urlString, HttpDownload.HttpDownloadRequest.METHOD_POST);
         req.addPostParam("lang", LocalDataProvider.getInstance(context).getLanguage());
         // With 0, no id is sent and the request carries only lang. Any other value, including a
         // negative one, is sent as the id.
@@ -247,7 +247,7 @@ public class ServerDataProvider {
         try {
             Type type = new TypeToken<ServerResponse<ArrayList<Speech>>>() {
             }.getType();
-            cs = (ServerResponse<ArrayList<Speech>>) JsonProvider.getObject(hds, type);
+            cs = JsonProvider.getObject(hds, type);
         } catch (ConnectivityException e) {
             cs.setStatus(ServerResponse.Status.NETWORK_ERROR);
         } catch (DataException e) {
@@ -268,7 +268,7 @@ public class ServerDataProvider {
         String urlString = context.getString(R.string.api) + context.getString(R.string.search_news);
 
         HttpDownload.HttpDownloadRequest req = new HttpDownload.HttpDownloadRequest
-                (urlString, (short) 2);
+                (urlString, HttpDownload.HttpDownloadRequest.METHOD_POST);
         req.addPostParam("lang", LocalDataProvider.getInstance(context).getLanguage());
         // The word is sent as given, with no trimming or empty check here.
         req.addPostParam("word", word);
@@ -277,7 +277,7 @@ public class ServerDataProvider {
         try {
             Type type = new TypeToken<ServerResponse<ArrayList<News>>>() {
             }.getType();
-            cs = (ServerResponse<ArrayList<News>>) JsonProvider.getObject(hds, type);
+            cs = JsonProvider.getObject(hds, type);
         } catch (ConnectivityException e) {
             cs.setStatus(ServerResponse.Status.NETWORK_ERROR);
         } catch (DataException e) {
@@ -297,7 +297,7 @@ public class ServerDataProvider {
         String urlString = context.getString(R.string.api) + context.getString(R.string.get_live_stream);
 
         HttpDownload.HttpDownloadRequest req = new HttpDownload.HttpDownloadRequest
-                (urlString, (short) 2);
+                (urlString, HttpDownload.HttpDownloadRequest.METHOD_POST);
         req.addPostParam("lang", LocalDataProvider.getInstance(context).getLanguage());
         // This fixed platformId differs from the one sent by forceUpdate.
         req.addPostParam("platformId", "2");
@@ -306,7 +306,7 @@ public class ServerDataProvider {
         try {
             Type type = new TypeToken<ServerResponse<LiveStream>>() {
             }.getType();
-            cs = (ServerResponse<LiveStream>) JsonProvider.getObject(hds, type);
+            cs = JsonProvider.getObject(hds, type);
         } catch (ConnectivityException e) {
             cs.setStatus(ServerResponse.Status.NETWORK_ERROR);
         } catch (DataException e) {
@@ -327,7 +327,7 @@ public class ServerDataProvider {
         String urlString = context.getString(R.string.api) + context.getString(R.string.get_news_by_id);
 
         HttpDownload.HttpDownloadRequest req = new HttpDownload.HttpDownloadRequest
-                (urlString, (short) 2);
+                (urlString, HttpDownload.HttpDownloadRequest.METHOD_POST);
 
         // Only the id is sent; this request carries no lang parameter.
         req.addPostParam("id", serviceId);
@@ -337,7 +337,7 @@ public class ServerDataProvider {
             Type type = new TypeToken<ServerResponse<News>>() {
             }.getType();
             // Data is a single News object here, not a list.
-            cs = (ServerResponse<News>) JsonProvider.getObject(hds, type);
+            cs = JsonProvider.getObject(hds, type);
         } catch (ConnectivityException e) {
             cs.setStatus(ServerResponse.Status.NETWORK_ERROR);
         } catch (DataException e) {
