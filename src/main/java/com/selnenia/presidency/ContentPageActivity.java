@@ -37,9 +37,9 @@ public abstract class ContentPageActivity extends BaseActivity
         WebView html = (WebView) findViewById(R.id.web_view);
         try
         {
-            String rowjData = HtmUtility.convertStreamToString(getResources().getAssets().open(page + "_" + LocalDataProvider.getInstance(this).getLanguage() + ".htm"));
+            String rawData = HtmUtility.convertStreamToString(getResources().getAssets().open(page + "_" + LocalDataProvider.getInstance(this).getLanguage() + ".htm"));
             // Percent-encoded as on the presidents' pages, with the '+' of spaces turned back.
-            html.loadData(URLEncoder.encode(rowjData, "utf-8").replaceAll("\\+", " "), "text/html", "utf-8");
+            html.loadData(URLEncoder.encode(rawData, "utf-8").replaceAll("\\+", " "), "text/html", "utf-8");
         }
         catch (IOException e)
         {

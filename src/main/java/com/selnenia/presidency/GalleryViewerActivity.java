@@ -64,7 +64,7 @@ public class GalleryViewerActivity extends BaseActivity
 			{
 				
 				// The index is zero-based: index 0 of 12 items shows "1 of 12".
-				getSupportActionBar().setTitle((viewPager.getCurrentItem() + 1) + " " + getString(com.selnenia.presidency.R.string.of) + " "
+				getSupportActionBar().setTitle((viewPager.getCurrentItem() + 1) + " " + getString(R.string.of) + " "
 						+ data.size());
 				// Empty fields clear the text so the previous page's values do not linger.
 				if (!TextUtils.isEmpty(data.get(viewPager.getCurrentItem()).getTitle()))
@@ -93,7 +93,7 @@ public class GalleryViewerActivity extends BaseActivity
 		});
 
 		// Titles the start page, which the listener above was never told about.
-		getSupportActionBar().setTitle((viewPager.getCurrentItem() + 1) + " " + getString(com.selnenia.presidency.R.string.of) + " " + data.size());
+		getSupportActionBar().setTitle((viewPager.getCurrentItem() + 1) + " " + getString(R.string.of) + " " + data.size());
 
 	}
 

@@ -56,9 +56,9 @@ public class PopupActivity extends BaseActivity
             public void onClick(View v)
             {
                 // The intent must carry extras; getExtras() returns null otherwise.
-                String voteIDFromPush =  pushIntent.getExtras().getString("NewsId");
+                String newsIdFromPush =  pushIntent.getExtras().getString("NewsId");
                 
-                if(TextUtils.isEmpty(voteIDFromPush))
+                if(TextUtils.isEmpty(newsIdFromPush))
                 {
                     // With no news id, the app is restarted from the splash screen when this popup
                     // is the task's root. Otherwise the popup just closes and shows the screens
@@ -85,7 +85,7 @@ public class PopupActivity extends BaseActivity
                     // CLEAR_TOP reuses a main menu already in the task and removes the activities
                     // above it.
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.putExtra("NewsId", voteIDFromPush);
+                    intent.putExtra("NewsId", newsIdFromPush);
                     startActivity(intent);
                     finish();
                 }

@@ -45,9 +45,9 @@ public class PreviousPresidentsDetailsActivity extends BaseActivity
         });
         try
         {
-            String rowjData = HtmUtility.convertStreamToString(getResources().getAssets().open(getPresidentItem().getAssetFileName()));
+            String rawData = HtmUtility.convertStreamToString(getResources().getAssets().open(getPresidentItem().getAssetFileName()));
             // percent-encode the page so loadData keeps its characters intact
-            String postData = URLEncoder.encode(rowjData, "utf-8").replaceAll("\\+", " ");
+            String postData = URLEncoder.encode(rawData, "utf-8").replaceAll("\\+", " ");
 
             // URLEncoder writes spaces as '+', which loadData would show literally, so they are
             // turned back into spaces. A literal '+' in the page was encoded as %2B and is not

@@ -209,24 +209,24 @@ public class VisitingInstitutionsFormActivity extends BaseActivity implements Vi
      * a hint, because a null hint throws here.
      */
     private String buildEmailMessage() {
-        String author;
+        String message;
 
-        author = "" + institutionname.getHint().toString() + ": " + institutionname.getText().toString() + "\n";
-        author += registrationnumber.getHint().toString() + ": " + registrationnumber.getText().toString() + "\n";
-        author += registrationdate.getHint().toString() + ": " + registrationdate.getText().toString() + "\n";
-        author += address.getHint().toString() + ": " + address.getText().toString() + "\n";
-        author += phone.getHint().toString() + ": " + phone.getText().toString() + "\n";
-        author += "\n";
-        author += title.getHint().toString() + ": " + title.getText().toString() + "\n";
-        author += fullname.getHint().toString() + ": " + fullname.getText().toString() + "\n";
-        author += homeaddress.getHint().toString() + ": " + homeaddress.getText().toString() + "\n";
-        author += homenumber.getHint().toString() + ": " + homenumber.getText().toString() + "\n";
-        author += worknumber.getHint().toString() + ": " + worknumber.getText().toString() + "\n";
-        author += cellnumber.getHint().toString() + ": " + cellnumber.getText().toString() + "\n";
-        author += email.getHint().toString() + ": " + email.getText().toString() + "\n";
-        author += dateofvisit.getHint().toString() + ": " + dateofvisit.getText().toString() + "\n";
+        message = "" + institutionname.getHint().toString() + ": " + institutionname.getText().toString() + "\n";
+        message += registrationnumber.getHint().toString() + ": " + registrationnumber.getText().toString() + "\n";
+        message += registrationdate.getHint().toString() + ": " + registrationdate.getText().toString() + "\n";
+        message += address.getHint().toString() + ": " + address.getText().toString() + "\n";
+        message += phone.getHint().toString() + ": " + phone.getText().toString() + "\n";
+        message += "\n";
+        message += title.getHint().toString() + ": " + title.getText().toString() + "\n";
+        message += fullname.getHint().toString() + ": " + fullname.getText().toString() + "\n";
+        message += homeaddress.getHint().toString() + ": " + homeaddress.getText().toString() + "\n";
+        message += homenumber.getHint().toString() + ": " + homenumber.getText().toString() + "\n";
+        message += worknumber.getHint().toString() + ": " + worknumber.getText().toString() + "\n";
+        message += cellnumber.getHint().toString() + ": " + cellnumber.getText().toString() + "\n";
+        message += email.getHint().toString() + ": " + email.getText().toString() + "\n";
+        message += dateofvisit.getHint().toString() + ": " + dateofvisit.getText().toString() + "\n";
 
-        return author;
+        return message;
     }
 
     @Override

@@ -27,8 +27,8 @@ public class GetNewsTask extends
             public ServerResponse<ArrayList<News>> executeAsync(Context context, Object... params) {
             	// Throws in the background if no param is given or if it is not a String. A null
             	// value is forwarded.
-            	String newsId = (String) params[0];
-                return ServerDataProvider.getInstance(context).getNews(newsId);
+            	String filter = (String) params[0];
+                return ServerDataProvider.getInstance(context).getNews(filter);
             }
         });
     }

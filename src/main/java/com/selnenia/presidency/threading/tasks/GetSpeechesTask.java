@@ -10,7 +10,7 @@ import com.selnenia.presidency.threading.BaseTask;
 import java.util.ArrayList;
 
 /**
- * Loads speeches for a subcategory. The first param must be an Integer holding the subcategory id.
+ * Loads speeches. The first param must be an Integer holding the speech id, 0 for all.
  */
 public class GetSpeechesTask extends
         BaseTask<ServerResponse<ArrayList<Speech>>> {
@@ -26,8 +26,8 @@ public class GetSpeechesTask extends
             public ServerResponse<ArrayList<Speech>> executeAsync(Context context, Object... params) {
             	// Unboxing throws on null. Any other boxed type, such as Long, fails the cast.
             	// Both failures happen in the background thread.
-            	int subCategoryId = (Integer) params[0];
-                return ServerDataProvider.getInstance(context).getSpeeches(subCategoryId);
+            	int speechId = (Integer) params[0];
+                return ServerDataProvider.getInstance(context).getSpeeches(speechId);
             }
         });
     }
