@@ -6,7 +6,7 @@ import com.lib.apps2you.push_notification.api.http_handler.RequestParams;
  * Sees each push server request's header and body parameters before it is sent, to add or change
  * them: onAllAPIs for every request, then the hook of that request. All hooks do nothing here.
  */
-public class ApiRequestCustomizer {
+public abstract class ApiRequestCustomizer {
 
     public void onAllAPIs(RequestParams headerParams, RequestParams bodyParams) {
     }
